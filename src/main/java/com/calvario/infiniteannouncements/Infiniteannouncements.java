@@ -169,7 +169,7 @@ public final class Infiniteannouncements extends ZachCorePlugin {
       e.printStackTrace();
     }
 
-    setLocale(getInstance().getConfig().getString("system.locale"), true);
+    setLocale(mainConfig.getString("system.locale"), true);
 
     // Makes sure the global announcement task stops
     if (announcementManager != null) {

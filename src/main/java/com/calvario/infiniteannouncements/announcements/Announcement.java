@@ -253,9 +253,11 @@ public class Announcement {
     this.interval = interval;
     editConfig("interval", interval);
     // Stop must precede runTask. runTask overwrites taskId, so the old timer could no longer be
-    // cancelled.
+    // cancelled. A new timer starts under the constructor's rule.
     stopAnnouncement();
-    runTask();
+    if (!Infiniteannouncements.getInstance().getMainConfig().getBoolean("announcement.enable") && interval >= 1) {
+      runTask();
+    }
   }
 
   /**

@@ -75,7 +75,7 @@ public class AnnouncementManager {
     final int[] index = {-1};
 
     taskId = Bukkit.getScheduler().runTaskTimerAsynchronously(Infiniteannouncements.getInstance(), () -> {
-      if (!Bukkit.getOnlinePlayers().isEmpty()) {
+      if (!Bukkit.getOnlinePlayers().isEmpty() && !randomAnnouncements.isEmpty()) {
         Announcement selected;
         if (instance.getMainConfig().getBoolean("announcement.random")) {
           // Random selection may pick the same announcement twice in a row.
@@ -116,9 +116,10 @@ public class AnnouncementManager {
   }
 
   /**
-   * Only the main list changes. The rotation pool is built again when the configs are reloaded.
+   * Removes the announcement from the list and from the rotation.
    */
   public void removeAnnouncement(Announcement announcement) {
     announcements.remove(announcement);
+    randomAnnouncements.remove(announcement);
   }
 }

@@ -117,25 +117,24 @@ public class SubPlaceholderEditorGui {
 
         );
 
-        // getType() must not be null, because the three lore lines and the switch below all call
-        // methods on it. Exactly one line is highlighted for a recognised type, and none
-        // otherwise.
+        // Exactly one line is highlighted for a recognised type, and none otherwise (no type
+        // included).
         gui.setButton(14, new ZButton(
 
                 new ItemBuilder(XMaterial.PAPER.parseItem())
                         .name("&eType")
                         .lore("&7Click to change type.", "",
-                                placeholder.getType().equalsIgnoreCase("RUN_COMMAND") ? "&a&l> &7Run command" : "&7> Run command",
-                                placeholder.getType().equalsIgnoreCase("SUGGEST_COMMAND") ? "&a&l> &7Suggest command" : "&7> Suggest command",
-                                placeholder.getType().equalsIgnoreCase("OPEN_URL") ? "&a&l> &7Open url" : "&7> Open url"
+                                "RUN_COMMAND".equalsIgnoreCase(placeholder.getType()) ? "&a&l> &7Run command" : "&7> Run command",
+                                "SUGGEST_COMMAND".equalsIgnoreCase(placeholder.getType()) ? "&a&l> &7Suggest command" : "&7> Suggest command",
+                                "OPEN_URL".equalsIgnoreCase(placeholder.getType()) ? "&a&l> &7Open url" : "&7> Open url"
                         ).build()
 
         ).withListener(inventoryClickEvent -> Bukkit.getScheduler().runTask(instance, () -> {
 
-            // Cycles RUN_COMMAND, SUGGEST_COMMAND, OPEN_URL, then back to RUN_COMMAND. The match
-            // is case-sensitive, unlike the lore's equalsIgnoreCase, so any other spelling or
-            // value falls through unchanged and the menu just reopens.
-            switch (placeholder.getType()) {
+            // Cycles RUN_COMMAND, SUGGEST_COMMAND, OPEN_URL, then back to RUN_COMMAND; no type
+            // counts as OPEN_URL. The match is case-sensitive, unlike the lore's equalsIgnoreCase,
+            // so any other spelling or value falls through unchanged and the menu just reopens.
+            switch (placeholder.getType() != null ? placeholder.getType() : "OPEN_URL") {
 
                 case "RUN_COMMAND":
 

@@ -1,0 +1,25 @@
+package org.bukkit;
+
+/** Stand-in for Bukkit's Material: the item types callers use. */
+public enum Material {
+    AIR,
+    STONE,
+    DIAMOND,
+    GOLD_INGOT,
+    PAINTING,
+    LEVER,
+    PAPER,
+    OAK_DOOR,
+    BLACK_STAINED_GLASS_PANE,
+    GRAY_STAINED_GLASS_PANE,
+    NAME_TAG,
+    REDSTONE_TORCH,
+    EMERALD,
+    BOOK,
+    CLOCK,
+    GRASS_BLOCK,
+    ARROW,
+    BARRIER,
+    NOTE_BLOCK,
+    JUKEBOX
+}

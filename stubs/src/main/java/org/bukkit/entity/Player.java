@@ -1,0 +1,31 @@
+package org.bukkit.entity;
+
+import net.md_5.bungee.api.chat.BaseComponent;
+import org.bukkit.Location;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.Sound;
+import org.bukkit.World;
+
+/** Stand-in for Bukkit's Player. */
+public interface Player extends HumanEntity, OfflinePlayer {
+    World getWorld();
+
+    Location getLocation();
+
+    void playSound(Location location, Sound sound, float volume, float pitch);
+
+    Spigot spigot();
+
+    boolean isOnline();
+
+    /** Stand-in for Spigot's chat component access; the server's player overrides both methods. */
+    class Spigot {
+        public void sendMessage(BaseComponent component) {
+            throw new UnsupportedOperationException();
+        }
+
+        public void sendMessage(BaseComponent... components) {
+            throw new UnsupportedOperationException();
+        }
+    }
+}
