@@ -7,15 +7,11 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
-import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 /** Stand-in for Bukkit's static access to the running server; each call hands on to the current {@link Server}. */
 public final class Bukkit {
     private static Server server;
-
-    private Bukkit() {
-    }
 
     public static Server getServer() {
         return server;
@@ -35,10 +31,6 @@ public final class Bukkit {
 
     public static PluginManager getPluginManager() {
         return server.getPluginManager();
-    }
-
-    public static ServicesManager getServicesManager() {
-        return server.getServicesManager();
     }
 
     public static World getWorld(String name) {

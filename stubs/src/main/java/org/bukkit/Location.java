@@ -1,20 +1,7 @@
 package org.bukkit;
 
-/** Stand-in for Bukkit's Location: a point in a world. */
+/** Stand-in for Bukkit's Location: a point in a world, which nothing reads back. */
 public class Location {
-    private final World world;
-    private final double x;
-    private final double y;
-    private final double z;
-
     public Location(World world, double x, double y, double z) {
-        this.world = world;
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
-    public World getWorld() {
-        return world;
     }
 }

@@ -2,16 +2,13 @@ package org.bukkit;
 
 /** Stand-in for Bukkit's Material: the item types callers use. */
 public enum Material {
-    AIR,
     STONE,
     DIAMOND,
-    GOLD_INGOT,
     PAINTING,
     LEVER,
     PAPER,
     OAK_DOOR,
     BLACK_STAINED_GLASS_PANE,
-    GRAY_STAINED_GLASS_PANE,
     NAME_TAG,
     REDSTONE_TORCH,
     EMERALD,
@@ -20,6 +17,5 @@ public enum Material {
     GRASS_BLOCK,
     ARROW,
     BARRIER,
-    NOTE_BLOCK,
-    JUKEBOX
+    NOTE_BLOCK
 }

@@ -1,24 +1,22 @@
 package standin.server;
 
-import java.util.Arrays;
-import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 
-/** Stand-in inventory: a titled row of slots; air counts as empty. */
+/** Stand-in inventory: a titled row of slots. */
 public class StandInInventory implements Inventory {
     private final InventoryHolder holder;
     private final String title;
     private final ItemStack[] slots;
 
-    public StandInInventory(InventoryHolder holder, int size, String title) {
+    StandInInventory(InventoryHolder holder, int size, String title) {
         this.holder = holder;
         this.title = title;
         this.slots = new ItemStack[size];
     }
 
-    public String getTitle() {
+    String getTitle() {
         return title;
     }
 
@@ -34,21 +32,11 @@ public class StandInInventory implements Inventory {
 
     @Override
     public void setItem(int index, ItemStack item) {
-        slots[index] = item == null || item.getType() == Material.AIR ? null : item;
-    }
-
-    @Override
-    public ItemStack[] getContents() {
-        return slots.clone();
+        slots[index] = item;
     }
 
     @Override
     public InventoryHolder getHolder() {
         return holder;
-    }
-
-    @Override
-    public void clear() {
-        Arrays.fill(slots, null);
     }
 }

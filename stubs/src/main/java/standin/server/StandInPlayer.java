@@ -1,7 +1,6 @@
 package standin.server;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -17,31 +16,26 @@ import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Stand-in player: prints what it receives ("[NAME] text", "[NAME sound] SOUND", "[NAME inventory] title" with its
- * slots) and keeps its messages and sounds for tests. Its UUID comes from its name, as on an offline-mode server.
+ * slots). Its UUID comes from its name, as on an offline-mode server.
  */
 public class StandInPlayer implements Player {
     private final StandInServer server;
     private final String name;
     private final UUID uuid;
     private final World world;
-    private final Set<String> granted = new HashSet<>();
-    private final List<String> messages = new ArrayList<>();
-    private final List<Sound> sounds = new ArrayList<>();
+    final Set<String> granted = new HashSet<>();
     private Inventory openInventory;
-    private boolean online = true;
     private final Spigot spigot = new Spigot() {
         @Override
-        public void sendMessage(BaseComponent component) {
-            sendMessage(new BaseComponent[] {component});
-        }
-
-        @Override
         public void sendMessage(BaseComponent... components) {
-            receive(render(components));
+            StringBuilder out = new StringBuilder(BaseComponent.toLegacyText(components));
+            for (BaseComponent component : components) {
+                appendEvents(component, out);
+            }
+            StandInPlayer.this.sendMessage(out.toString());
         }
     };
 
@@ -52,34 +46,9 @@ public class StandInPlayer implements Player {
         this.world = world;
     }
 
-    public List<String> getMessages() {
-        return messages;
-    }
-
-    public List<Sound> getSounds() {
-        return sounds;
-    }
-
-    public void grant(String node) {
-        granted.add(node);
-    }
-
-    public void setOp(boolean op) {
-        server.setOp(uuid, op);
-    }
-
-    void setOnline(boolean online) {
-        this.online = online;
-    }
-
-    private void receive(String text) {
-        messages.add(text);
-        server.print("[" + name + "] " + text);
-    }
-
     @Override
     public void sendMessage(String message) {
-        receive(message);
+        server.print("[" + name + "] " + message);
     }
 
     @Override
@@ -92,14 +61,10 @@ public class StandInPlayer implements Player {
         return uuid;
     }
 
+    /** Ops have every permission; others those granted and those plugin.yml gives by default. */
     @Override
     public boolean hasPermission(String node) {
-        return isOp() || granted.contains(node) || server.getPluginManager().isDefaultPermission(node, false);
-    }
-
-    @Override
-    public boolean isOp() {
-        return server.isOp(uuid);
+        return server.ops.contains(uuid) || granted.contains(node) || server.getPluginManager().defaultPermissions.contains(node);
     }
 
     @Override
@@ -114,7 +79,6 @@ public class StandInPlayer implements Player {
 
     @Override
     public void playSound(Location location, Sound sound, float volume, float pitch) {
-        sounds.add(sound);
         server.print("[" + name + " sound] " + sound.name());
     }
 
@@ -123,24 +87,17 @@ public class StandInPlayer implements Player {
         return spigot;
     }
 
-    @Override
-    public boolean isOnline() {
-        return online;
-    }
-
+    /** Opens the inventory and prints its title and each filled slot but the background panes. */
     @Override
     public void openInventory(Inventory inventory) {
         openInventory = inventory;
-        server.print("[" + name + " inventory] " + (inventory instanceof StandInInventory own ? own.getTitle() : ""));
+        server.print("[" + name + " inventory] " + ((StandInInventory) inventory).getTitle());
         for (int slot = 0; slot < inventory.getSize(); slot++) {
             ItemStack item = inventory.getItem(slot);
             if (item != null && !isBackground(item)) {
-                ItemMeta meta = item.getItemMeta();
-                StringBuilder line = new StringBuilder("  " + slot + ": " + itemName(item));
-                if (meta.hasLore()) {
-                    meta.getLore().forEach(lore -> line.append(" | ").append(lore));
-                }
-                server.print(line.toString());
+                List<String> lore = item.getItemMeta().getLore();
+                String lines = lore == null || lore.isEmpty() ? "" : " | " + String.join(" | ", lore);
+                server.print("  " + slot + ": " + itemName(item) + lines);
             }
         }
     }
@@ -150,14 +107,13 @@ public class StandInPlayer implements Player {
         openInventory = null;
     }
 
-    @Override
-    public Inventory getOpenInventory() {
+    Inventory getOpenInventory() {
         return openInventory;
     }
 
     static String itemName(ItemStack item) {
-        ItemMeta meta = item.getItemMeta();
-        return meta.hasDisplayName() ? meta.getDisplayName() : item.getType().name();
+        String displayName = item.getItemMeta().getDisplayName();
+        return displayName != null ? displayName : item.getType().name();
     }
 
     private static boolean isBackground(ItemStack item) {
@@ -166,22 +122,13 @@ public class StandInPlayer implements Player {
                 && (displayName == null || displayName.replaceAll("§.", "").isBlank());
     }
 
-    static String render(BaseComponent... components) {
-        StringBuilder out = new StringBuilder(BaseComponent.toLegacyText(components));
-        for (BaseComponent component : components) {
-            appendEvents(component, out);
-        }
-        return out.toString();
-    }
-
     private static void appendEvents(BaseComponent component, StringBuilder out) {
         HoverEvent hover = component.getHoverEvent();
         if (hover != null) {
             out.append(" {hover: ");
             for (Content content : hover.getContents()) {
                 Object value = content instanceof Text text ? text.getValue() : content;
-                out.append(value instanceof BaseComponent[] parts ? BaseComponent.toLegacyText(parts)
-                        : value instanceof BaseComponent part ? part.toLegacyText() : String.valueOf(value));
+                out.append(value instanceof BaseComponent[] parts ? BaseComponent.toLegacyText(parts) : value);
             }
             out.append('}');
         }

@@ -1,18 +1,16 @@
 package standin.server;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.logging.Handler;
+import java.util.Set;
 import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.event.Event;
@@ -22,77 +20,58 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.RegisteredServiceProvider;
-import org.bukkit.plugin.ServicePriority;
 import org.bukkit.plugin.ServicesManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Stand-in plugin manager, which is also the services manager: loads plugins from their plugin.yml, keeps their
- * commands and permission defaults, enables them in softdepend order, and calls listeners for events.
+ * commands and default permissions, enables them in softdepend order, and calls listeners for events.
  */
 public class StandInPluginManager implements PluginManager, ServicesManager {
     private final StandInServer server;
     private final List<JavaPlugin> plugins = new ArrayList<>();
     private final List<JavaPlugin> enabledOrder = new ArrayList<>();
     private final List<ListenerMethod> handlers = new ArrayList<>();
-    private final Map<String, PluginCommand> commands = new LinkedHashMap<>();
-    private final Map<String, String> permissionDefaults = new LinkedHashMap<>();
-    private final List<RegisteredServiceProvider<?>> services = new ArrayList<>();
+    private final Map<String, PluginCommand> commands = new HashMap<>();
+    final Set<String> defaultPermissions = new HashSet<>();
+    private final Map<Class<?>, RegisteredServiceProvider<?>> services = new HashMap<>();
 
-    private record ListenerMethod(Plugin plugin, Listener listener, Method method, Class<?> type) {
+    private record ListenerMethod(Plugin plugin, Listener listener, Method method) {
     }
 
     StandInPluginManager(StandInServer server) {
         this.server = server;
     }
 
-    Plugin load(URL pluginYml, ClassLoader loader) throws IOException, ReflectiveOperationException {
-        if (pluginYml == null) {
-            throw new IllegalArgumentException("no plugin.yml");
-        }
-        try (InputStream in = pluginYml.openStream()) {
-            return load(new PluginDescriptionFile(in), loader);
-        }
-    }
-
-    Plugin load(PluginDescriptionFile description, ClassLoader loader) throws ReflectiveOperationException {
-        if (getPlugin(description.getName()) != null) {
-            throw new IllegalStateException("A plugin named " + description.getName() + " is already loaded");
-        }
+    /** Loads the plugin that the plugin.yml describes, registering its commands with their aliases. */
+    Plugin load(InputStream pluginYml, ClassLoader loader) throws ReflectiveOperationException {
+        PluginDescriptionFile description = new PluginDescriptionFile(pluginYml);
+        String name = description.getName();
         Class<? extends JavaPlugin> main = Class.forName(description.getMain(), true, loader).asSubclass(JavaPlugin.class);
-        JavaPlugin plugin = JavaPlugin.create(main, description,
-                new File(server.getPluginsFolder(), description.getName()), loader, logHandler(description.getName()));
+        JavaPlugin plugin = JavaPlugin.create(main, description, new File(server.pluginsFolder, name), loader, logger(name));
         plugins.add(plugin);
-        for (String name : description.getCommands().keySet()) {
-            PluginCommand command = plugin.getCommand(name);
-            commands.putIfAbsent(name.toLowerCase(), command);
-            command.getAliases().forEach(alias -> commands.putIfAbsent(alias.toLowerCase(), command));
-        }
-        permissionDefaults.putAll(description.getPermissionDefaults());
+        description.getCommands().forEach((command, aliases) -> {
+            commands.putIfAbsent(command.toLowerCase(), plugin.getCommand(command));
+            aliases.forEach(alias -> commands.putIfAbsent(alias.toLowerCase(), plugin.getCommand(command)));
+        });
+        defaultPermissions.addAll(description.getDefaultPermissions());
         return plugin;
     }
 
-    private Handler logHandler(String name) {
-        SimpleFormatter formatter = new SimpleFormatter();
-        return new Handler() {
+    /** A logger that prints "[LEVEL] [name] message". */
+    private Logger logger(String name) {
+        return new Logger(name, null) {
             @Override
-            public void publish(LogRecord record) {
-                server.print("[" + record.getLevel() + "] [" + name + "] " + formatter.formatMessage(record));
+            public void log(LogRecord record) {
+                server.print("[" + record.getLevel() + "] [" + name + "] " + new SimpleFormatter().formatMessage(record));
                 if (record.getThrown() != null) {
                     record.getThrown().printStackTrace();
                 }
             }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
         };
     }
 
+    /** Enables the plugins not yet enabled, each after those of its softdepends that are loaded. */
     void enableAll() {
         List<JavaPlugin> pending = new ArrayList<>(plugins);
         pending.removeIf(JavaPlugin::isEnabled);
@@ -102,23 +81,19 @@ public class StandInPluginManager implements PluginManager, ServicesManager {
                             .noneMatch(dependency -> pending.stream().anyMatch(p -> p.getName().equals(dependency))))
                     .findFirst().orElse(pending.get(0));
             pending.remove(next);
-            enable(next);
+            next.getLogger().info("Enabling " + next.getDescription().getFullName());
+            enabledOrder.add(next);
+            try {
+                next.setEnabled(true);
+            } catch (Throwable e) {
+                System.err.println("Error occurred while enabling " + next.getDescription().getFullName() + ":");
+                e.printStackTrace();
+                disable(next);
+            }
         }
     }
 
-    void enable(JavaPlugin plugin) {
-        plugin.getLogger().info("Enabling " + plugin.getDescription().getFullName());
-        enabledOrder.add(plugin);
-        try {
-            plugin.setEnabled(true);
-        } catch (Throwable e) {
-            System.err.println("Error occurred while enabling " + plugin.getDescription().getFullName() + ":");
-            e.printStackTrace();
-            disable(plugin);
-        }
-    }
-
-    void disable(JavaPlugin plugin) {
+    private void disable(JavaPlugin plugin) {
         if (plugin.isEnabled()) {
             plugin.getLogger().info("Disabling " + plugin.getDescription().getFullName());
             try {
@@ -131,7 +106,6 @@ public class StandInPluginManager implements PluginManager, ServicesManager {
         enabledOrder.remove(plugin);
         server.getScheduler().cancelTasks(plugin);
         handlers.removeIf(handler -> handler.plugin == plugin);
-        services.removeIf(service -> service.getPlugin() == plugin);
     }
 
     void disableAll() {
@@ -145,15 +119,6 @@ public class StandInPluginManager implements PluginManager, ServicesManager {
         return command != null && command.getPlugin().isEnabled() ? command : null;
     }
 
-    List<String> getCommandLabels() {
-        return new ArrayList<>(commands.keySet());
-    }
-
-    boolean isDefaultPermission(String node, boolean op) {
-        String value = permissionDefaults.getOrDefault(node, "op");
-        return value.equals("true") || value.equals("not op") && !op;
-    }
-
     @Override
     public Plugin getPlugin(String name) {
         return plugins.stream().filter(plugin -> plugin.getName().equals(name)).findFirst().orElse(null);
@@ -165,52 +130,38 @@ public class StandInPluginManager implements PluginManager, ServicesManager {
         return plugin != null && plugin.isEnabled();
     }
 
-    @Override
-    public Plugin[] getPlugins() {
-        return plugins.toArray(new Plugin[0]);
-    }
-
+    /** Registers the listener's public one-event {@link EventHandler} methods. */
     @Override
     public void registerEvents(Listener listener, Plugin plugin) {
-        if (!plugin.isEnabled()) {
-            throw new IllegalStateException("Plugin " + plugin.getName() + " attempted to register a listener while disabled");
-        }
-        for (Class<?> type = listener.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
-            for (Method method : type.getDeclaredMethods()) {
-                if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1
-                        && Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
-                    method.setAccessible(true);
-                    handlers.add(new ListenerMethod(plugin, listener, method, method.getParameterTypes()[0]));
-                }
+        for (Method method : listener.getClass().getMethods()) {
+            if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1
+                    && Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
+                method.setAccessible(true);
+                handlers.add(new ListenerMethod(plugin, listener, method));
             }
         }
     }
 
-    @Override
-    public void callEvent(Event event) {
-        for (ListenerMethod handler : new ArrayList<>(handlers)) {
-            if (handler.type.isInstance(event) && handler.plugin.isEnabled()) {
+    void callEvent(Event event) {
+        for (ListenerMethod handler : List.copyOf(handlers)) {
+            if (handler.method.getParameterTypes()[0].isInstance(event) && handler.plugin.isEnabled()) {
                 try {
                     handler.method.invoke(handler.listener, event);
-                } catch (InvocationTargetException e) {
+                } catch (ReflectiveOperationException e) {
                     System.err.println("Could not pass event " + event.getClass().getSimpleName() + " to " + handler.plugin.getName() + ":");
-                    e.getCause().printStackTrace();
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
+                    e.printStackTrace();
                 }
             }
         }
     }
 
-    @Override
-    public <T> void register(Class<T> service, T provider, Plugin plugin, ServicePriority priority) {
-        services.add(new RegisteredServiceProvider<>(service, provider, priority, plugin));
+    <T> void register(Class<T> service, T provider) {
+        services.put(service, new RegisteredServiceProvider<>(provider));
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
-        return (RegisteredServiceProvider<T>) services.stream().filter(registration -> registration.getService() == service)
-                .max(Comparator.comparing(RegisteredServiceProvider::getPriority)).orElse(null);
+        return (RegisteredServiceProvider<T>) services.get(service);
     }
 }

@@ -1,24 +1,23 @@
 package standin.server;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.stream.Stream;
 import me.clip.placeholderapi.PlaceholderAPIPlugin;
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
@@ -37,7 +36,6 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
-import org.bukkit.plugin.PluginDescriptionFile;
 
 /**
  * Stand-in server: runs plugins from folder/plugins and acts out console lines (join, quit, op, perm, commands,
@@ -45,11 +43,11 @@ import org.bukkit.plugin.PluginDescriptionFile;
  * {@link #execute}; {@link #main} reads the lines from stdin while ticking in real time.
  */
 public class StandInServer implements Server {
-    private final File pluginsFolder;
+    final File pluginsFolder;
+    final Set<UUID> ops = new HashSet<>();
     private final String version;
-    private final List<World> worlds = new ArrayList<>();
-    private final Map<UUID, StandInPlayer> players = new LinkedHashMap<>();
-    private final Set<UUID> ops = new HashSet<>();
+    private final List<World> worlds = Stream.of("world", "world_nether", "world_the_end").map(name -> (World) () -> name).toList();
+    private final List<StandInPlayer> players = new ArrayList<>();
     private final StandInScheduler scheduler = new StandInScheduler();
     private final StandInPluginManager pluginManager = new StandInPluginManager(this);
     private final ConsoleCommandSender console = new ConsoleCommandSender() {
@@ -57,32 +55,18 @@ public class StandInServer implements Server {
             print("[console] " + message);
         }
 
-        public String getName() {
-            return "CONSOLE";
-        }
-
         public boolean hasPermission(String name) {
-            return true;
-        }
-
-        public boolean isOp() {
             return true;
         }
     };
     private List<String> capture;
     private boolean stopped;
 
-    private record StandInWorld(String name) implements World {
-        public String getName() {
-            return name;
-        }
-    }
-
+    /** Writes plugins/bStats/config.yml with {@code enabled: false} where missing, so that nothing is sent. */
     public StandInServer(File folder, String version, boolean placeholderApi) {
         this.pluginsFolder = new File(folder, "plugins");
         this.version = version == null ? "1.21.4" : version;
         Bukkit.setServer(this);
-        List.of("world", "world_nether", "world_the_end").forEach(name -> worlds.add(new StandInWorld(name)));
         File bStats = new File(pluginsFolder, "bStats/config.yml");
         try {
             if (!bStats.exists()) {
@@ -90,8 +74,8 @@ public class StandInServer implements Server {
                 Files.writeString(bStats.toPath(), "enabled: false\n");
             }
             if (placeholderApi) {
-                pluginManager.load(new PluginDescriptionFile("PlaceholderAPI", "1.0", PlaceholderAPIPlugin.class.getName()),
-                        StandInServer.class.getClassLoader());
+                pluginManager.load(new ByteArrayInputStream(("name: PlaceholderAPI\nversion: '1.0'\nmain: "
+                        + PlaceholderAPIPlugin.class.getName()).getBytes()), StandInServer.class.getClassLoader());
             }
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -104,7 +88,9 @@ public class StandInServer implements Server {
         for (File jar : jars) {
             try {
                 URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, StandInServer.class.getClassLoader());
-                pluginManager.load(loader.findResource("plugin.yml"), loader);
+                try (InputStream pluginYml = loader.findResource("plugin.yml").openStream()) {
+                    pluginManager.load(pluginYml, loader);
+                }
             } catch (Exception | LinkageError e) {
                 print("[error] could not load " + jar.getName() + ": " + e);
                 e.printStackTrace();
@@ -113,8 +99,8 @@ public class StandInServer implements Server {
     }
 
     public Plugin loadPlugin(ClassLoader loader) {
-        try {
-            return pluginManager.load(loader.getResource("plugin.yml"), loader);
+        try (InputStream pluginYml = loader.getResourceAsStream("plugin.yml")) {
+            return pluginManager.load(pluginYml, loader);
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -122,12 +108,6 @@ public class StandInServer implements Server {
 
     public void enablePlugins() {
         pluginManager.enableAll();
-    }
-
-    public void tick(int ticks) {
-        for (int i = 0; i < ticks; i++) {
-            scheduler.tick();
-        }
     }
 
     public void stop() {
@@ -141,6 +121,8 @@ public class StandInServer implements Server {
         capture = lines;
         try {
             act(line.stripLeading());
+        } catch (ArrayIndexOutOfBoundsException e) {
+            print("[error] missing arguments: " + line.strip());
         } catch (IllegalArgumentException e) {
             print("[error] " + e.getMessage());
         } catch (RuntimeException e) {
@@ -158,15 +140,23 @@ public class StandInServer implements Server {
         String rest = line.substring(words[0].length()).strip();
         switch (line.isEmpty() ? "" : words[0].toLowerCase()) {
             case "" -> { }
-            case "join" -> join(arg(words, 1, line), words.length > 2 ? words[2] : "world");
-            case "quit" -> quit(player(arg(words, 1, line)));
-            case "op" -> player(arg(words, 1, line)).setOp(true);
-            case "perm" -> player(arg(words, 1, line)).grant(arg(words, 2, line));
-            case "tab" -> tabComplete(arg(words, 1, line).equalsIgnoreCase("console") ? console : player(words[1]),
+            case "join" -> join(words[1], words.length > 2 ? words[2] : "world");
+            case "quit" -> {
+                StandInPlayer player = player(words[1]);
+                pluginManager.callEvent(new PlayerQuitEvent(player));
+                player.closeInventory();
+                players.remove(player);
+            }
+            case "op" -> ops.add(player(words[1]).getUniqueId());
+            case "perm" -> player(words[1]).granted.add(words[2]);
+            case "tab" -> tabComplete(words[1].equalsIgnoreCase("console") ? console : player(words[1]),
                     raw.substring(raw.indexOf('/') + 1));
-            case "click" -> click(player(arg(words, 1, line)), Integer.parseInt(arg(words, 2, line)),
-                    words.length > 3 ? words[3] : "left");
-            case "wait" -> tick((int) Math.round(Double.parseDouble(arg(words, 1, line)) * 20));
+            case "click" -> click(player(words[1]), Integer.parseInt(words[2]), words.length > 3 ? words[3] : "left");
+            case "wait" -> {
+                for (long tick = Math.round(Double.parseDouble(words[1]) * 20); tick > 0; tick--) {
+                    scheduler.tick();
+                }
+            }
             case "stop" -> stop();
             default -> {
                 if (words[0].startsWith("/")) {
@@ -182,13 +172,6 @@ public class StandInServer implements Server {
         }
     }
 
-    private static String arg(String[] words, int index, String line) {
-        if (index >= words.length) {
-            throw new IllegalArgumentException("missing arguments: " + line);
-        }
-        return words[index];
-    }
-
     private StandInPlayer player(String name) {
         StandInPlayer player = getPlayer(name);
         if (player == null) {
@@ -197,25 +180,17 @@ public class StandInServer implements Server {
         return player;
     }
 
-    public StandInPlayer join(String name, String worldName) {
+    private void join(String name, String worldName) {
         World world = getWorld(worldName);
         if (world == null || getPlayer(name) != null) {
             throw new IllegalArgumentException(world == null ? "unknown world: " + worldName : name + " is already online");
         }
         StandInPlayer player = new StandInPlayer(this, name, world);
-        players.put(player.getUniqueId(), player);
+        players.add(player);
         pluginManager.callEvent(new PlayerJoinEvent(player));
-        return player;
     }
 
-    public void quit(StandInPlayer player) {
-        pluginManager.callEvent(new PlayerQuitEvent(player));
-        player.closeInventory();
-        player.setOnline(false);
-        players.remove(player.getUniqueId());
-    }
-
-    public void chat(StandInPlayer player, String text) {
+    private void chat(StandInPlayer player, String text) {
         AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, text);
         pluginManager.callEvent(event);
         if (!event.isCancelled()) {
@@ -226,7 +201,7 @@ public class StandInServer implements Server {
     }
 
     /** Fires the click; unless cancelled, the slot's item is taken onto the cursor. */
-    public void click(StandInPlayer player, int slot, String button) {
+    private void click(StandInPlayer player, int slot, String button) {
         Inventory inventory = player.getOpenInventory();
         if (inventory == null || slot < 0 || slot >= inventory.getSize()) {
             throw new IllegalArgumentException(inventory == null ? player.getName() + " has no inventory open" : "no slot " + slot);
@@ -244,8 +219,7 @@ public class StandInServer implements Server {
         }
     }
 
-    /** Runs "COMMAND ARGS..." through the command's executor. */
-    public void dispatch(CommandSender sender, String commandLine) {
+    private void dispatch(CommandSender sender, String commandLine) {
         String[] words = commandLine.strip().split(" +");
         PluginCommand command = pluginManager.getCommand(words[0]);
         if (command == null) {
@@ -261,25 +235,23 @@ public class StandInServer implements Server {
     }
 
     /**
-     * Prints and returns the completions of "COMMAND ARGS..." (a trailing space means an empty last argument) from
-     * the command's completer, or its executor if that completes; null or no completer offers matching player names.
+     * Prints the completions of "COMMAND ARGS..." (a trailing space means an empty last argument) from the
+     * command's completer; null or no completer offers matching player names.
      */
-    public List<String> tabComplete(CommandSender sender, String commandLine) {
+    private void tabComplete(CommandSender sender, String commandLine) {
         String[] words = commandLine.split(" ", -1);
         PluginCommand command = pluginManager.getCommand(words[0]);
         if (command == null || words.length < 2) {
             throw new IllegalArgumentException("usage: tab NAME|console /COMMAND ARGS...");
         }
-        TabCompleter completer = command.getTabCompleter() != null ? command.getTabCompleter()
-                : command.getExecutor() instanceof TabCompleter executor ? executor : null;
-        String[] args = Arrays.copyOfRange(words, 1, words.length);
-        List<String> completions = completer == null ? null : completer.onTabComplete(sender, command, words[0], args);
+        TabCompleter completer = command.getTabCompleter();
+        List<String> completions = completer == null ? null
+                : completer.onTabComplete(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
         if (completions == null) {
-            completions = players.values().stream().map(Player::getName).sorted()
-                    .filter(name -> name.toLowerCase().startsWith(args[args.length - 1].toLowerCase())).toList();
+            completions = players.stream().map(Player::getName).sorted()
+                    .filter(name -> name.toLowerCase().startsWith(words[words.length - 1].toLowerCase())).toList();
         }
-        print("[" + (sender == console ? "console" : sender.getName()) + " tab] " + String.join(", ", completions));
-        return completions;
+        print("[" + (sender instanceof Player player ? player.getName() : "console") + " tab] " + String.join(", ", completions));
     }
 
     synchronized void print(String line) {
@@ -289,24 +261,8 @@ public class StandInServer implements Server {
         }
     }
 
-    boolean isOp(UUID uuid) {
-        return ops.contains(uuid);
-    }
-
-    void setOp(UUID uuid, boolean op) {
-        if (op) {
-            ops.add(uuid);
-        } else {
-            ops.remove(uuid);
-        }
-    }
-
-    public File getPluginsFolder() {
-        return pluginsFolder;
-    }
-
-    public Collection<StandInPlayer> getOnlinePlayers() {
-        return List.copyOf(players.values());
+    public List<StandInPlayer> getOnlinePlayers() {
+        return List.copyOf(players);
     }
 
     public StandInScheduler getScheduler() {
@@ -326,11 +282,11 @@ public class StandInServer implements Server {
     }
 
     public List<World> getWorlds() {
-        return List.copyOf(worlds);
+        return worlds;
     }
 
     public StandInPlayer getPlayer(String name) {
-        return players.values().stream().filter(player -> player.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
+        return players.stream().filter(player -> player.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
     }
 
     public ConsoleCommandSender getConsoleSender() {
@@ -365,25 +321,25 @@ public class StandInServer implements Server {
                 options.contains("--placeholderapi"));
         server.loadPlugins();
         server.enablePlugins();
-        BlockingQueue<Optional<String>> lines = new LinkedBlockingQueue<>();
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
-                in.lines().forEach(line -> lines.add(Optional.of(line)));
+                in.lines().forEach(lines::add);
             } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
             }
-            lines.add(Optional.empty());
+            lines.add("stop");
         });
         reader.setDaemon(true);
         reader.start();
         long next = System.nanoTime();
         while (!server.stopped) {
-            Optional<String> line = lines.poll();
+            String line = lines.poll();
             if (line != null) {
-                line.ifPresentOrElse(server::execute, server::stop);
+                server.execute(line);
             }
             if (!server.stopped) {
-                server.tick(1);
+                server.scheduler.tick();
                 next = Math.max(next + 50_000_000L, System.nanoTime() - 50_000_000L);
                 Thread.sleep(Math.max(0, (next - System.nanoTime()) / 1_000_000L));
             }

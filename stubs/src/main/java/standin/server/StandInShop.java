@@ -9,7 +9,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.plugin.ServicePriority;
 
 /** Stand-in zShop: an in-memory shop of unit prices by material, which the caller fills and registers. */
 public class StandInShop implements ShopManager {
@@ -30,8 +29,9 @@ public class StandInShop implements ShopManager {
         return this;
     }
 
+    /** Registers the shop with the running server's services manager. */
     public StandInShop register() {
-        Bukkit.getServicesManager().register(ShopManager.class, this, null, ServicePriority.Normal);
+        ((StandInServer) Bukkit.getServer()).getServicesManager().register(ShopManager.class, this);
         return this;
     }
 

@@ -1,12 +1,8 @@
 package org.bukkit.command;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Stand-in for Bukkit's Command: a name and its aliases. */
+/** Stand-in for Bukkit's Command: a named command. */
 public abstract class Command {
     private final String name;
-    private List<String> aliases = new ArrayList<>();
 
     protected Command(String name) {
         this.name = name;
@@ -14,14 +10,5 @@ public abstract class Command {
 
     public String getName() {
         return name;
-    }
-
-    public List<String> getAliases() {
-        return aliases;
-    }
-
-    public Command setAliases(List<String> aliases) {
-        this.aliases = new ArrayList<>(aliases);
-        return this;
     }
 }

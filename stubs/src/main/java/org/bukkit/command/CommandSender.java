@@ -4,9 +4,5 @@ package org.bukkit.command;
 public interface CommandSender {
     void sendMessage(String message);
 
-    String getName();
-
     boolean hasPermission(String name);
-
-    boolean isOp();
 }

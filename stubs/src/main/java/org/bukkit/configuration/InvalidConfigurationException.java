@@ -2,10 +2,6 @@ package org.bukkit.configuration;
 
 /** Stand-in for Bukkit's InvalidConfigurationException: a configuration text that does not parse. */
 public class InvalidConfigurationException extends Exception {
-    public InvalidConfigurationException(String message) {
-        super(message);
-    }
-
     public InvalidConfigurationException(String message, Throwable cause) {
         super(message, cause);
     }

@@ -9,129 +9,92 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-/**
- * Stand-in for Bukkit's MemorySection: a LinkedHashMap of values where nested maps are sections. Values missing
- * here are looked up in the root's defaults (see {@link #addDefault}).
- */
+/** Stand-in for Bukkit's MemorySection: a LinkedHashMap of values where nested maps are sections. */
 public class MemorySection implements ConfigurationSection {
-    protected final Map<String, Object> map = new LinkedHashMap<>();
-    private final MemorySection root;
-    private final String path;
-    private MemorySection defaults;
-
-    protected MemorySection() {
-        this.root = this;
-        this.path = "";
-    }
-
-    protected MemorySection(MemorySection parent, String key) {
-        this.root = parent.root;
-        this.path = parent.path.isEmpty() ? key : parent.path + "." + key;
-    }
-
-    public void addDefault(String path, Object value) {
-        if (root.defaults == null) {
-            root.defaults = new MemorySection();
-        }
-        root.defaults.set(this.path.isEmpty() ? path : this.path + "." + path, value);
-    }
-
-    protected MemorySection getDefaultSection() {
-        return root.defaults;
-    }
+    private final Map<String, Object> map = new LinkedHashMap<>();
 
     @Override
     public Set<String> getKeys(boolean deep) {
         Set<String> keys = new LinkedHashSet<>();
-        collect("", deep, keys);
+        map.forEach((key, value) -> {
+            keys.add(key);
+            if (deep && value instanceof MemorySection section) {
+                section.getKeys(true).forEach(sub -> keys.add(key + "." + sub));
+            }
+        });
         return keys;
     }
 
-    private void collect(String prefix, boolean deep, Set<String> keys) {
-        map.forEach((key, value) -> {
-            keys.add(prefix + key);
-            if (deep && value instanceof MemorySection section) {
-                section.collect(prefix + key + ".", true, keys);
-            }
-        });
-    }
-
-    @Override
     public boolean contains(String path) {
         return get(path) != null;
     }
 
-    @Override
+    /** Whether the path has a value of its own, not counting defaults. */
     public boolean isSet(String path) {
         return find(path) != null;
     }
 
-    private Object find(String path) {
-        MemorySection section = this;
-        String[] keys = path.split("\\.");
-        for (int i = 0; i < keys.length - 1; i++) {
-            if (!(section.map.get(keys[i]) instanceof MemorySection next)) {
-                return null;
-            }
-            section = next;
-        }
-        return section.map.get(keys[keys.length - 1]);
-    }
-
     @Override
     public Object get(String path) {
-        return get(path, null);
+        return find(path);
     }
 
-    @Override
-    public Object get(String path, Object def) {
-        Object value = find(path);
-        if (value == null && root.defaults != null) {
-            value = root.defaults.find(this.path.isEmpty() ? path : this.path + "." + path);
-        }
-        return value != null ? value : def;
-    }
-
-    @Override
-    public void set(String path, Object value) {
-        MemorySection section = this;
+    private Object find(String path) {
         String[] keys = path.split("\\.");
-        for (int i = 0; i < keys.length - 1; i++) {
+        MemorySection parent = parent(keys, false);
+        return parent == null ? null : parent.map.get(keys[keys.length - 1]);
+    }
+
+    /** Null removes the key. */
+    public void set(String path, Object value) {
+        String[] keys = path.split("\\.");
+        MemorySection parent = parent(keys, value != null);
+        if (value != null) {
+            parent.map.put(keys[keys.length - 1], wrap(value));
+        } else if (parent != null) {
+            parent.map.remove(keys[keys.length - 1]);
+        }
+    }
+
+    /** The section holding the last of the keys, made on the way when create is set; null when there is none. */
+    private MemorySection parent(String[] keys, boolean create) {
+        MemorySection section = this;
+        for (int i = 0; i < keys.length - 1 && section != null; i++) {
             if (section.map.get(keys[i]) instanceof MemorySection next) {
                 section = next;
-            } else if (value == null) {
-                return;
-            } else {
-                MemorySection next = new MemorySection(section, keys[i]);
+            } else if (create) {
+                MemorySection next = new MemorySection();
                 section.map.put(keys[i], next);
                 section = next;
+            } else {
+                section = null;
             }
         }
-        String last = keys[keys.length - 1];
-        if (value == null) {
-            section.map.remove(last);
-        } else {
-            section.map.put(last, section.wrap(last, value));
-        }
+        return section;
     }
 
-    protected Object wrap(String key, Object value) {
+    protected void replace(Map<?, ?> values) {
+        map.clear();
+        values.forEach((key, value) -> {
+            if (value != null) {
+                map.put(String.valueOf(key), wrap(value));
+            }
+        });
+    }
+
+    private static Object wrap(Object value) {
         if (value instanceof MemorySection section) {
             value = section.toMap();
         }
         if (value instanceof Map<?, ?> values) {
-            MemorySection section = new MemorySection(this, key);
-            values.forEach((k, v) -> {
-                if (v != null) {
-                    section.map.put(String.valueOf(k), section.wrap(String.valueOf(k), v));
-                }
-            });
+            MemorySection section = new MemorySection();
+            section.replace(values);
             return section;
         }
         return value;
     }
 
-    public Map<String, Object> toMap() {
+    protected Map<String, Object> toMap() {
         Map<String, Object> out = new LinkedHashMap<>();
         map.forEach((key, value) -> out.put(key, value instanceof MemorySection section ? section.toMap() : value));
         return out;
@@ -142,7 +105,6 @@ public class MemorySection implements ConfigurationSection {
         return getString(path, null);
     }
 
-    @Override
     public String getString(String path, String def) {
         Object value = get(path);
         return value == null || value instanceof ConfigurationSection ? def : value.toString();
@@ -153,42 +115,30 @@ public class MemorySection implements ConfigurationSection {
         return get(path) instanceof Number number ? number.intValue() : 0;
     }
 
-    @Override
     public long getLong(String path) {
         return get(path) instanceof Number number ? number.longValue() : 0L;
     }
 
-    @Override
     public boolean getBoolean(String path) {
         return getBoolean(path, false);
     }
 
-    @Override
     public boolean getBoolean(String path, boolean def) {
         return get(path) instanceof Boolean value ? value : def;
     }
 
     @Override
     public List<String> getStringList(String path) {
-        if (!(get(path) instanceof List<?> list)) {
-            return new ArrayList<>();
-        }
-        return list.stream().filter(Objects::nonNull).map(String::valueOf).collect(Collectors.toCollection(ArrayList::new));
+        return get(path) instanceof List<?> list
+                ? list.stream().filter(Objects::nonNull).map(String::valueOf).collect(Collectors.toCollection(ArrayList::new))
+                : new ArrayList<>();
     }
 
-    @Override
     public ConfigurationSection getConfigurationSection(String path) {
         return get(path) instanceof ConfigurationSection section ? section : null;
     }
 
-    @Override
     public boolean isConfigurationSection(String path) {
         return get(path) instanceof ConfigurationSection;
-    }
-
-    @Override
-    public ConfigurationSection createSection(String path) {
-        set(path, new LinkedHashMap<>());
-        return getConfigurationSection(path);
     }
 }

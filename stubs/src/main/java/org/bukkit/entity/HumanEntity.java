@@ -8,6 +8,4 @@ public interface HumanEntity extends CommandSender {
     void openInventory(Inventory inventory);
 
     void closeInventory();
-
-    Inventory getOpenInventory();
 }

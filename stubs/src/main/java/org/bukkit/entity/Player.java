@@ -16,12 +16,10 @@ public interface Player extends HumanEntity, OfflinePlayer {
 
     Spigot spigot();
 
-    boolean isOnline();
-
-    /** Stand-in for Spigot's chat component access; the server's player overrides both methods. */
+    /** Stand-in for Spigot's chat component access; the server's player overrides the second method. */
     class Spigot {
         public void sendMessage(BaseComponent component) {
-            throw new UnsupportedOperationException();
+            sendMessage(new BaseComponent[] {component});
         }
 
         public void sendMessage(BaseComponent... components) {

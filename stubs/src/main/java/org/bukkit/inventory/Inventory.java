@@ -8,9 +8,5 @@ public interface Inventory {
 
     void setItem(int index, ItemStack item);
 
-    ItemStack[] getContents();
-
     InventoryHolder getHolder();
-
-    void clear();
 }

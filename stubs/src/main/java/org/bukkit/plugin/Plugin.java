@@ -3,7 +3,6 @@ package org.bukkit.plugin;
 import java.io.File;
 import java.io.InputStream;
 import java.util.logging.Logger;
-import org.bukkit.Server;
 
 /** Stand-in for Bukkit's Plugin. */
 public interface Plugin {
@@ -17,11 +16,5 @@ public interface Plugin {
 
     String getName();
 
-    Server getServer();
-
     InputStream getResource(String filename);
-
-    void onEnable();
-
-    void onDisable();
 }

@@ -1,7 +1,6 @@
 package org.bukkit.plugin;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -10,71 +9,58 @@ import org.yaml.snakeyaml.Yaml;
 import org.yaml.snakeyaml.constructor.SafeConstructor;
 
 /**
- * Stand-in for Bukkit's PluginDescriptionFile: what a plugin.yml says (name, version, main, softdepend, commands,
- * permission defaults).
+ * Stand-in for Bukkit's PluginDescriptionFile: what a plugin.yml says (name, version, main, softdepend, commands
+ * with their aliases, permissions granted by default).
  */
 public final class PluginDescriptionFile {
-    private final String name;
-    private final String version;
-    private final String main;
-    private final List<String> softDepend = new ArrayList<>();
-    private final Map<String, Map<String, Object>> commands = new LinkedHashMap<>();
-    private final Map<String, String> permissionDefaults = new LinkedHashMap<>();
+    private final Map<?, ?> yml;
 
-    public PluginDescriptionFile(String name, String version, String main) {
-        this.name = name;
-        this.version = version;
-        this.main = main;
-    }
-
-    @SuppressWarnings("unchecked")
     public PluginDescriptionFile(InputStream stream) {
-        Map<String, Object> yml = new Yaml(new SafeConstructor(new LoaderOptions())).load(stream);
+        yml = new Yaml(new SafeConstructor(new LoaderOptions())).load(stream);
         if (yml == null || yml.get("name") == null || yml.get("main") == null) {
             throw new IllegalArgumentException("plugin.yml needs a name and a main class");
-        }
-        this.name = String.valueOf(yml.get("name"));
-        this.version = String.valueOf(yml.get("version"));
-        this.main = String.valueOf(yml.get("main"));
-        if (yml.get("softdepend") instanceof List<?> list) {
-            list.forEach(dependency -> softDepend.add(String.valueOf(dependency)));
-        }
-        if (yml.get("commands") instanceof Map<?, ?> map) {
-            map.forEach((command, properties) -> commands.put(String.valueOf(command),
-                    properties instanceof Map ? (Map<String, Object>) properties : new LinkedHashMap<>()));
-        }
-        if (yml.get("permissions") instanceof Map<?, ?> map) {
-            map.forEach((node, properties) -> permissionDefaults.put(String.valueOf(node),
-                    properties instanceof Map<?, ?> p && p.get("default") != null
-                            ? String.valueOf(p.get("default")).toLowerCase() : "op"));
         }
     }
 
     public String getName() {
-        return name;
+        return String.valueOf(yml.get("name"));
     }
 
     public String getVersion() {
-        return version;
+        return String.valueOf(yml.get("version"));
     }
 
     public String getFullName() {
-        return name + " v" + version;
+        return getName() + " v" + getVersion();
     }
 
     public String getMain() {
-        return main;
+        return String.valueOf(yml.get("main"));
     }
 
     public List<String> getSoftDepend() {
-        return softDepend;
+        return strings(yml.get("softdepend"));
     }
 
-    public Map<String, Map<String, Object>> getCommands() {
+    /** Each command's name and its aliases. */
+    public Map<String, List<String>> getCommands() {
+        Map<String, List<String>> commands = new LinkedHashMap<>();
+        if (yml.get("commands") instanceof Map<?, ?> map) {
+            map.forEach((name, properties) -> commands.put(String.valueOf(name),
+                    strings(properties instanceof Map<?, ?> values ? values.get("aliases") : null)));
+        }
         return commands;
     }
 
-    public Map<String, String> getPermissionDefaults() {
-        return permissionDefaults;
+    /** The permissions with {@code default: true}, which every player has. */
+    public List<String> getDefaultPermissions() {
+        return yml.get("permissions") instanceof Map<?, ?> map ? map.entrySet().stream()
+                .filter(entry -> entry.getValue() instanceof Map<?, ?> values && "true".equals(String.valueOf(values.get("default"))))
+                .map(entry -> String.valueOf(entry.getKey())).toList() : List.of();
+    }
+
+    private static List<String> strings(Object value) {
+        return value instanceof List<?> list ? list.stream().map(String::valueOf).toList()
+                : value == null ? List.of() : List.of(String.valueOf(value));
     }
 }

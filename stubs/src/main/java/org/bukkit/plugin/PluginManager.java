@@ -1,6 +1,5 @@
 package org.bukkit.plugin;
 
-import org.bukkit.event.Event;
 import org.bukkit.event.Listener;
 
 /** Stand-in for Bukkit's PluginManager: the loaded plugins and their listeners. */
@@ -9,9 +8,5 @@ public interface PluginManager {
 
     boolean isPluginEnabled(String name);
 
-    Plugin[] getPlugins();
-
     void registerEvents(Listener listener, Plugin plugin);
-
-    void callEvent(Event event);
 }

@@ -2,31 +2,13 @@ package org.bukkit.plugin;
 
 /** Stand-in for Bukkit's RegisteredServiceProvider: one registered provider of a service. */
 public class RegisteredServiceProvider<T> {
-    private final Class<T> service;
     private final T provider;
-    private final Plugin plugin;
-    private final ServicePriority priority;
 
-    public RegisteredServiceProvider(Class<T> service, T provider, ServicePriority priority, Plugin plugin) {
-        this.service = service;
+    public RegisteredServiceProvider(T provider) {
         this.provider = provider;
-        this.priority = priority;
-        this.plugin = plugin;
-    }
-
-    public Class<T> getService() {
-        return service;
     }
 
     public T getProvider() {
         return provider;
-    }
-
-    public Plugin getPlugin() {
-        return plugin;
-    }
-
-    public ServicePriority getPriority() {
-        return priority;
     }
 }

@@ -1,12 +1,10 @@
 package org.bukkit.configuration.file;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
-import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.util.Map;
-import java.util.stream.Collectors;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.MemorySection;
 import org.yaml.snakeyaml.DumperOptions;
@@ -15,14 +13,29 @@ import org.yaml.snakeyaml.Yaml;
 import org.yaml.snakeyaml.constructor.SafeConstructor;
 import org.yaml.snakeyaml.error.YAMLException;
 
-/** Stand-in for Bukkit's YamlConfiguration: a file configuration in YAML (block style), through snakeyaml. */
-public class YamlConfiguration extends FileConfiguration {
+/**
+ * Stand-in for Bukkit's YamlConfiguration: a configuration in a UTF-8 YAML file (block style), through snakeyaml.
+ * Values missing here are looked up in the defaults (see {@link #addDefault}).
+ */
+public class YamlConfiguration extends MemorySection {
     private final YamlConfigurationOptions options = new YamlConfigurationOptions();
+    private final MemorySection defaults = new MemorySection();
 
     public YamlConfigurationOptions options() {
         return options;
     }
 
+    public void addDefault(String path, Object value) {
+        defaults.set(path, value);
+    }
+
+    @Override
+    public Object get(String path) {
+        Object value = super.get(path);
+        return value != null ? value : defaults.get(path);
+    }
+
+    /** The file's configuration; an empty one, with the error logged, when the file is missing or broken. */
     public static YamlConfiguration loadConfiguration(File file) {
         YamlConfiguration config = new YamlConfiguration();
         try {
@@ -35,65 +48,58 @@ public class YamlConfiguration extends FileConfiguration {
 
     public static YamlConfiguration loadConfiguration(Reader reader) {
         YamlConfiguration config = new YamlConfiguration();
-        try (BufferedReader in = new BufferedReader(reader)) {
-            config.loadFromString(in.lines().collect(Collectors.joining("\n")));
-        } catch (IOException | InvalidConfigurationException | UncheckedIOException e) {
+        try (reader) {
+            config.load(reader);
+        } catch (IOException | InvalidConfigurationException e) {
             System.err.println("Cannot load configuration from stream: " + e);
         }
         return config;
     }
 
-    @Override
-    public void loadFromString(String contents) throws InvalidConfigurationException {
+    public void load(File file) throws IOException, InvalidConfigurationException {
+        try (Reader reader = Files.newBufferedReader(file.toPath())) {
+            load(reader);
+        }
+    }
+
+    private void load(Reader reader) throws InvalidConfigurationException {
         Object data;
         try {
-            data = new Yaml(new SafeConstructor(new LoaderOptions())).load(contents);
+            data = new Yaml(new SafeConstructor(new LoaderOptions())).load(reader);
         } catch (YAMLException e) {
             throw new InvalidConfigurationException(e.getMessage(), e);
         }
         if (data != null && !(data instanceof Map)) {
-            throw new InvalidConfigurationException("Top level is not a map");
+            throw new InvalidConfigurationException("Top level is not a map", null);
         }
-        map.clear();
-        if (data != null) {
-            ((Map<?, ?>) data).forEach((key, value) -> {
-                if (value != null) {
-                    map.put(String.valueOf(key), wrap(String.valueOf(key), value));
-                }
-            });
-        }
+        replace(data == null ? Map.of() : (Map<?, ?>) data);
     }
 
-    @Override
-    public String saveToString() {
-        Map<String, Object> data = toMap();
-        MemorySection defaults = getDefaultSection();
-        if (options.copyDefaults() && defaults != null) {
-            merge(data, defaults.toMap());
+    /** Writes the header as "# " lines, then the content, which copyDefaults first completes from the defaults. */
+    public void save(File file) throws IOException {
+        if (options.copyDefaults) {
+            for (String path : defaults.getKeys(true)) {
+                if (!isSet(path) && !defaults.isConfigurationSection(path)) {
+                    set(path, defaults.get(path));
+                }
+            }
         }
+        Map<String, Object> data = toMap();
         DumperOptions dump = new DumperOptions();
         dump.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        dump.setIndent(2);
         dump.setSplitLines(false);
         StringBuilder out = new StringBuilder();
-        if (options.header() != null) {
-            options.header().lines().forEach(line -> out.append(("# " + line).stripTrailing()).append('\n'));
+        if (options.header != null) {
+            options.header.lines().forEach(line -> out.append(("# " + line).stripTrailing()).append('\n'));
         }
         if (!data.isEmpty()) {
             out.append(new Yaml(dump).dump(data));
         }
-        return out.toString();
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        Files.writeString(file.toPath(), out);
     }
 
-    @SuppressWarnings("unchecked")
-    private static void merge(Map<String, Object> target, Map<String, Object> defaults) {
-        defaults.forEach((key, value) -> {
-            Object own = target.get(key);
-            if (own == null) {
-                target.put(key, value);
-            } else if (own instanceof Map && value instanceof Map) {
-                merge((Map<String, Object>) own, (Map<String, Object>) value);
-            }
-        });
+    public void save(String file) throws IOException {
+        save(new File(file));
     }
 }

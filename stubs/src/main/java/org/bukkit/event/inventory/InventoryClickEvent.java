@@ -1,13 +1,11 @@
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
-import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.ItemStack;
 
 /** Stand-in for Bukkit's InventoryClickEvent: a click on a slot of the inventory a player has open. */
-public class InventoryClickEvent extends Event implements Cancellable {
+public class InventoryClickEvent extends Event {
     private final HumanEntity who;
     private final Inventory inventory;
     private final int slot;
@@ -29,14 +27,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
         return inventory;
     }
 
-    public Inventory getClickedInventory() {
-        return inventory;
-    }
-
-    public int getSlot() {
-        return slot;
-    }
-
     public int getRawSlot() {
         return slot;
     }
@@ -46,23 +36,13 @@ public class InventoryClickEvent extends Event implements Cancellable {
     }
 
     public boolean isLeftClick() {
-        return click.isLeftClick();
+        return click == ClickType.LEFT;
     }
 
-    public boolean isRightClick() {
-        return click.isRightClick();
-    }
-
-    public ItemStack getCurrentItem() {
-        return inventory.getItem(slot);
-    }
-
-    @Override
     public boolean isCancelled() {
         return cancelled;
     }
 
-    @Override
     public void setCancelled(boolean cancel) {
         this.cancelled = cancel;
     }

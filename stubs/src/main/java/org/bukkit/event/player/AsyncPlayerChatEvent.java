@@ -1,11 +1,10 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 
 /** Stand-in for Bukkit's AsyncPlayerChatEvent: a player says something; cancelling keeps it from being broadcast. */
-public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
-    private String message;
+public class AsyncPlayerChatEvent extends PlayerEvent {
+    private final String message;
     private boolean cancelled;
 
     public AsyncPlayerChatEvent(Player player, String message) {
@@ -17,16 +16,10 @@ public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    @Override
     public boolean isCancelled() {
         return cancelled;
     }
 
-    @Override
     public void setCancelled(boolean cancel) {
         this.cancelled = cancel;
     }

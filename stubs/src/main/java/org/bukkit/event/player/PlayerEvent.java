@@ -5,7 +5,7 @@ import org.bukkit.event.Event;
 
 /** Stand-in for Bukkit's PlayerEvent: an event about one player. */
 public abstract class PlayerEvent extends Event {
-    protected Player player;
+    private final Player player;
 
     protected PlayerEvent(Player player) {
         this.player = player;

@@ -3,72 +3,48 @@ package org.bukkit.plugin.java;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.logging.Handler;
 import java.util.logging.Logger;
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.command.PluginCommand;
-import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 
 /**
  * Stand-in for Bukkit's JavaPlugin. The server's loader creates it through {@link #create}, which hands the
- * description, data folder, class loader and log handler to the no-arg constructor.
+ * description, data folder, class loader and logger to the no-arg constructor.
  */
 public abstract class JavaPlugin implements Plugin {
-    private static final ThreadLocal<Object[]> PENDING = new ThreadLocal<>();
+    private static Object[] pending;
 
     private final PluginDescriptionFile description;
     private final File dataFolder;
     private final ClassLoader loader;
-    private final Logger logger = Logger.getAnonymousLogger();
-    private final Map<String, PluginCommand> commands = new LinkedHashMap<>();
-    private FileConfiguration config;
+    private final Logger logger;
+    private final Map<String, PluginCommand> commands = new HashMap<>();
     private boolean enabled;
 
     public JavaPlugin() {
-        Object[] pending = PENDING.get();
-        if (pending == null) {
-            throw new IllegalStateException("A plugin is created by the server's plugin loader");
-        }
         description = (PluginDescriptionFile) pending[0];
         dataFolder = (File) pending[1];
         loader = (ClassLoader) pending[2];
-        logger.setUseParentHandlers(false);
-        logger.addHandler((Handler) pending[3]);
-        description.getCommands().forEach((name, properties) -> {
-            PluginCommand command = new PluginCommand(name, this);
-            Object aliases = properties.get("aliases");
-            List<String> names = new ArrayList<>();
-            if (aliases instanceof List<?> list) {
-                list.forEach(alias -> names.add(String.valueOf(alias)));
-            } else if (aliases != null) {
-                names.add(String.valueOf(aliases));
-            }
-            command.setAliases(names);
-            commands.put(name.toLowerCase(), command);
-        });
+        logger = (Logger) pending[3];
+        description.getCommands().keySet().forEach(name -> commands.put(name.toLowerCase(), new PluginCommand(name, this)));
     }
 
     public static JavaPlugin create(Class<? extends JavaPlugin> main, PluginDescriptionFile description,
-            File dataFolder, ClassLoader loader, Handler logHandler) throws ReflectiveOperationException {
-        PENDING.set(new Object[] {description, dataFolder, loader, logHandler});
+            File dataFolder, ClassLoader loader, Logger logger) throws ReflectiveOperationException {
+        pending = new Object[] {description, dataFolder, loader, logger};
         try {
             return main.getDeclaredConstructor().newInstance();
         } finally {
-            PENDING.remove();
+            pending = null;
         }
     }
 
@@ -83,11 +59,9 @@ public abstract class JavaPlugin implements Plugin {
         }
     }
 
-    @Override
     public void onEnable() {
     }
 
-    @Override
     public void onDisable() {
     }
 
@@ -95,29 +69,11 @@ public abstract class JavaPlugin implements Plugin {
         return commands.get(name.toLowerCase());
     }
 
-    public FileConfiguration getConfig() {
-        if (config == null) {
-            File file = new File(dataFolder, "config.yml");
-            config = file.exists() ? YamlConfiguration.loadConfiguration(file) : new YamlConfiguration();
-            InputStream in = getResource("config.yml");
-            if (in != null) {
-                YamlConfiguration defaults = YamlConfiguration.loadConfiguration(new InputStreamReader(in, StandardCharsets.UTF_8));
-                for (String path : defaults.getKeys(true)) {
-                    if (!defaults.isConfigurationSection(path)) {
-                        config.addDefault(path, defaults.get(path));
-                    }
-                }
-            }
-        }
-        return config;
-    }
-
     public void saveResource(String resourcePath, boolean replace) {
-        String path = resourcePath.replace('\\', '/');
-        File out = new File(dataFolder, path);
-        try (InputStream in = getResource(path)) {
+        File out = new File(dataFolder, resourcePath);
+        try (InputStream in = getResource(resourcePath)) {
             if (in == null) {
-                throw new IllegalArgumentException("The embedded resource '" + path + "' cannot be found");
+                throw new IllegalArgumentException("The embedded resource '" + resourcePath + "' cannot be found");
             }
             if (out.exists() && !replace) {
                 logger.warning("Could not save " + out.getName() + " to " + out + " because " + out.getName() + " already exists.");
@@ -126,23 +82,16 @@ public abstract class JavaPlugin implements Plugin {
             out.getParentFile().mkdirs();
             Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
-            throw new IllegalStateException("Could not save " + path, e);
+            throw new IllegalStateException("Could not save " + resourcePath, e);
         }
     }
 
+    /** A resource of the plugin's own jar, or of the class path when it has no jar. */
     @Override
     public InputStream getResource(String filename) {
         try {
-            URL url = loader instanceof URLClassLoader own ? own.findResource(filename) : null;
-            if (url == null) {
-                url = loader.getResource(filename);
-            }
-            if (url == null) {
-                return null;
-            }
-            var connection = url.openConnection();
-            connection.setUseCaches(false);
-            return connection.getInputStream();
+            URL url = loader instanceof URLClassLoader jar ? jar.findResource(filename) : loader.getResource(filename);
+            return url == null ? null : url.openStream();
         } catch (IOException e) {
             return null;
         }
@@ -163,7 +112,6 @@ public abstract class JavaPlugin implements Plugin {
         return logger;
     }
 
-    @Override
     public Server getServer() {
         return Bukkit.getServer();
     }
