@@ -209,7 +209,7 @@ public class Announcement {
           // only the last one's text, hover and click remain.
           if (line.contains(placeholder.getIdentifier())) {
             isPlaceholder = true;
-            tc.setText(line.replace(placeholder.getIdentifier(), ChatUtils.color(placeholder.getText())));
+            tc.setText(ChatUtils.color(line.replace(placeholder.getIdentifier(), placeholder.getText())));
             tc.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(ChatUtils.color(placeholder.getHover())).create()));
             // The placeholder type must name a ClickEvent.Action constant, or valueOf throws
             // IllegalArgumentException.
