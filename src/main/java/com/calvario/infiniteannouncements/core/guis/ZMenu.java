@@ -57,7 +57,7 @@ public class ZMenu implements InventoryHolder {
         return getPages().get(0);
     }
 
-    public List<Inventory> getPages() {
+    private List<Inventory> getPages() {
         if (pages == null) {
             build();
         }
