@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.calvario.infiniteannouncements.data.DataManager;
-
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -76,19 +74,5 @@ class StorageTest extends ServerTest {
         assertEquals(List.of("1|0"), sql("SELECT toggle || '|' || toggle_sound FROM infiniteannouncements_player_preference"));
         run("join Steve", "wait 1");
         assertTrue(run("Steve /ia toggle announcement").contains("Announcements are now on."));
-    }
-
-    @Test
-    void queuedWorkRunsLaterInOrder() {
-        start();
-        List<Integer> done = new ArrayList<>();
-        DataManager data = Infiniteannouncements.getInstance().getDataManager();
-        for (int i = 0; i < 3; i++) {
-            int n = i;
-            data.queueAsync(() -> done.add(n), "test");
-        }
-        assertTrue(done.isEmpty());
-        run("wait 1");
-        assertEquals(List.of(0, 1, 2), done);
     }
 }

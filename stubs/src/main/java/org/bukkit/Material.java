@@ -3,7 +3,6 @@ package org.bukkit;
 /** Stand-in for Bukkit's Material: the item types callers use. */
 public enum Material {
     STONE,
-    DIAMOND,
     PAINTING,
     LEVER,
     PAPER,

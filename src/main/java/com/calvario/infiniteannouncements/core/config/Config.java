@@ -23,7 +23,10 @@ public class Config extends YamlConfiguration {
         if (defaults == null) {
             return;
         }
-        YamlConfiguration bundled = YamlConfiguration.loadConfiguration(new InputStreamReader(defaults, StandardCharsets.UTF_8));
+        YamlConfiguration bundled;
+        try (InputStreamReader reader = new InputStreamReader(defaults, StandardCharsets.UTF_8)) {
+            bundled = YamlConfiguration.loadConfiguration(reader);
+        }
         boolean added = false;
         for (String key : bundled.getKeys(true)) {
             if (!bundled.isConfigurationSection(key) && !contains(key)) {

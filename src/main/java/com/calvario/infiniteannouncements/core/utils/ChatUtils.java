@@ -30,9 +30,9 @@ public final class ChatUtils {
         Matcher matcher = HEX.matcher(text);
         StringBuffer result = new StringBuffer();
         while (matcher.find()) {
-            String colour = hex ? ChatColor.of("#" + matcher.group(1)).toString()
+            String color = hex ? ChatColor.of("#" + matcher.group(1)).toString()
                     : "&" + new ColorContainer(matcher.group(1), true).getColor().getCode();
-            matcher.appendReplacement(result, Matcher.quoteReplacement(colour));
+            matcher.appendReplacement(result, Matcher.quoteReplacement(color));
         }
         matcher.appendTail(result);
         return ChatColor.translateAlternateColorCodes('&', result.toString());
@@ -46,20 +46,20 @@ public final class ChatUtils {
     public static List<BaseComponent> parseHexColorsBaseComponents(String text) {
         List<BaseComponent> components = new ArrayList<>();
         Matcher matcher = HEX.matcher(text);
-        ChatColor colour = ChatColor.WHITE;
+        ChatColor color = ChatColor.WHITE;
         int start = 0;
         while (matcher.find()) {
-            addPart(components, text.substring(start, matcher.start()), colour);
-            colour = ChatColor.of("#" + matcher.group(1));
+            addPart(components, text.substring(start, matcher.start()), color);
+            color = ChatColor.of("#" + matcher.group(1));
             start = matcher.end();
         }
-        addPart(components, text.substring(start), colour);
+        addPart(components, text.substring(start), color);
         return components;
     }
 
-    private static void addPart(List<BaseComponent> components, String part, ChatColor colour) {
+    private static void addPart(List<BaseComponent> components, String part, ChatColor color) {
         if (!part.isEmpty()) {
-            components.add(TextComponent.fromLegacy(color(part), colour));
+            components.add(TextComponent.fromLegacy(color(part), color));
         }
     }
 

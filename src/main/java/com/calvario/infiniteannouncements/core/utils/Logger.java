@@ -11,10 +11,10 @@ public class Logger {
     public enum LogType {
         INFO("&7"), WARNING("&e"), ERROR("&c");
 
-        private final String colour;
+        private final String color;
 
-        LogType(String colour) {
-            this.colour = colour;
+        LogType(String color) {
+            this.color = color;
         }
     }
 
@@ -25,6 +25,6 @@ public class Logger {
     }
 
     public void log(String text, LogType type) {
-        Bukkit.getConsoleSender().sendMessage(ChatUtils.color("[" + name + "] " + type.colour + text));
+        Bukkit.getConsoleSender().sendMessage(ChatUtils.color("[" + name + "] " + type.color + text));
     }
 }
