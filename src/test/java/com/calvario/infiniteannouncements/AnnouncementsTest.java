@@ -103,7 +103,10 @@ class AnnouncementsTest extends ServerTest {
     @Test
     void formatsColoursCentringAndPlaceholders() throws Exception {
         write("announcements.yml", "Announcements:\n  f:\n    interval: 0\n    lines:\n      - \"&#FF0000Red &aand green\"\n"
-                + "      - \"<center>abc</center>\"\n      - \"Click %%toggle%% &enow %infiniteannouncements_toggle_sound%\"\n");
+                + "      - \"<center>abc</center>\"\n      - \"Click %%toggle%% &enow %infiniteannouncements_toggle_sound%\"\n"
+                + "      - \"%%site%% &#FF5500today\"\n");
+        write("placeholders.yml", new String(getClass().getResourceAsStream("/placeholders.yml").readAllBytes())
+                + "  site:\n    Text: \"&#00AAFF[site]\"\n");
         start();
         run("join Steve");
         String out = run("/ia send Steve f");
@@ -111,6 +114,7 @@ class AnnouncementsTest extends ServerTest {
         assertTrue(out.contains("[Steve] " + " ".repeat(37) + "abc\n"), out);
         assertTrue(out.contains("§e[here]§f §f§e§enow§f §f§e%infiniteannouncements_toggle_sound%§f "), out);
         assertTrue(out.contains("{hover: §f§7Turns announcements off} {click: RUN_COMMAND /ia toggle announcement}"), out);
+        assertTrue(out.contains("§x§0§0§A§A§F§F[site]§f §f §x§F§F§5§5§0§0§x§F§F§5§5§0§0today"), out);
         server.stop();
         start("1.8.8", true);
         run("join Steve");

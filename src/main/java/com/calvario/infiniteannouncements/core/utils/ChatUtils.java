@@ -59,7 +59,9 @@ public final class ChatUtils {
 
     private static void addPart(List<BaseComponent> components, String part, ChatColor color) {
         if (!part.isEmpty()) {
-            components.add(TextComponent.fromLegacy(color(part), color));
+            TextComponent component = new TextComponent(TextComponent.fromLegacyText(color(part)));
+            component.setColor(color);
+            components.add(component);
         }
     }
 
