@@ -76,6 +76,9 @@ class EditorTest extends ServerTest {
         out = act("14");
         assertTrue(out.contains("§a§l> §7Run command"), out);
         assertTrue(read("placeholders.yml").contains("Text: '&bSite'\n    Hover: Open it\n    Click:\n      Type: RUN_COMMAND\n      Content: https://example.org"));
+        out = act("/ia editor", "0", "10 drop");
+        assertFalse(out.substring(out.lastIndexOf("[Steve inventory]")).contains("my_link"), out);
+        assertFalse(read("placeholders.yml").contains("my_link"));
     }
 
     @Test

@@ -14,11 +14,12 @@ import java.io.IOException;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.inventory.Inventory;
 
 /**
  * Lists the placeholders and creates new ones from a name typed in chat. Clicking an entry opens
- * SubPlaceholderEditorGui.
+ * SubPlaceholderEditorGui; pressing Q on it deletes it.
  */
 public class PlaceholderEditorGui {
 
@@ -77,7 +78,26 @@ public class PlaceholderEditorGui {
                                     "&7- Type: " + (placeholder.getType() != null ? placeholder.getType() : "none"),
                                     "&7- Content: " + (placeholder.getContent() != null ? placeholder.getContent() : "none"))
                             .build())
-                            .withListener(event -> new SubPlaceholderEditorGui(instance, player, placeholder)));
+                            .withListener(event -> {
+                                // A DROP click (the Q key) deletes the placeholder from the list
+                                // and the file, and rebuilds the menu. Any other click opens
+                                // SubPlaceholderEditorGui.
+                                if (event.getClick().equals(ClickType.DROP)) {
+                                    Bukkit.getScheduler().runTask(instance, () -> {
+                                        instance.getPlaceholderManager().removePlaceholder(placeholder);
+                                        instance.getPlaceholdersConfig().set("Placeholders." + placeholder.getName(), null);
+                                        try {
+                                            instance.getPlaceholdersConfig().save(instance.getDataFolder() + File.separator + "placeholders.yml");
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                        player.closeInventory();
+                                        new PlaceholderEditorGui(instance, player);
+                                    });
+                                } else {
+                                    new SubPlaceholderEditorGui(instance, player, placeholder);
+                                }
+                            }));
                     slot++;
         }
 
