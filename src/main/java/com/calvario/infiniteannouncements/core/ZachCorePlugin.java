@@ -36,6 +36,8 @@ public abstract class ZachCorePlugin extends JavaPlugin {
 
 		// The default locale is loaded first, before anything else in startup runs.
 		Locale.loadDefaultLocale(this, "en_US");
+		// z() hands out the plugin from here on.
+		ZachCorePlugin.plugin = this;
 
 		console.sendMessage(" ");
 		console.sendMessage(ChatUtils.color("===================================="));

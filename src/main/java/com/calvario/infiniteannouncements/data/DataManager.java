@@ -58,7 +58,7 @@ public class DataManager extends DataManagerAbstract {
                 // No row means the player has no record yet. The callback then gets false. For
                 // ANNOUNCEMENT, a row is also inserted with both columns false, so later updates
                 // have a row to change.
-                if (!result.isBeforeFirst() && result.getRow() == 0) {
+                if (!result.next()) {
                     toggle = false;
                     if(type.equals(ToggleType.ANNOUNCEMENT))
                         setPreference(player, type, false);

@@ -96,15 +96,17 @@ public class ConfigEditor {
 
     /**
      * Writes the value to the in-memory main config, saves it to config.yml in the data folder,
-     * then reloads. On IOException the trace is printed and the reload is skipped, but the
-     * in-memory value stays changed.
+     * then reloads. On IOException the trace is printed, the reload is skipped and the in-memory
+     * value is set back, so the menu shows what config.yml holds.
      */
     private void editConfig(String path, Object value) {
+        final Object previous = Infiniteannouncements.getInstance().getMainConfig().get(path);
         Infiniteannouncements.getInstance().getMainConfig().set(path, value);
         try {
             Infiniteannouncements.getInstance().getMainConfig().save(new File(instance.getDataFolder(), "config.yml"));
             instance.reloadConfigs();
         } catch (IOException e) {
+            Infiniteannouncements.getInstance().getMainConfig().set(path, previous);
             e.printStackTrace();
         }
     }

@@ -102,11 +102,13 @@ public class EditorGui {
                         instance.getAnnouncementsConfig().set(base + "permission", null);
                         instance.getAnnouncementsConfig().set(base + "lines", new ArrayList<String>());
                         try {
-                            // A failed save is only printed. The announcement is still added in
-                            // memory and the menu still reopens.
+                            // A failed save is printed and its entry taken back out of the config,
+                            // so no announcement is added and the menu stays as it was.
                             instance.getAnnouncementsConfig().save(instance.getDataFolder() + File.separator + "announcements.yml");
                         } catch (IOException e) {
+                            instance.getAnnouncementsConfig().set("Announcements." + uuid, null);
                             e.printStackTrace();
+                            return;
                         }
                         instance.getAnnouncementManager().addAnnouncement(new Announcement(uuid.toString(), 60, new ArrayList<>(), null, null, new ArrayList<>()));
                         new EditorGui(instance, player);

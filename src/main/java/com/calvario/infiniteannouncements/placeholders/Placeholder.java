@@ -34,7 +34,7 @@ public class Placeholder {
       this.hover = configurationSection.getString("Hover");
     }
     if (configurationSection.get("Click.Type") != null && configurationSection.get("Click.Content") != null) {
-      this.type = configurationSection.getString("Click.Type");
+      this.type = configurationSection.getString("Click.Type").toUpperCase();
       this.content = configurationSection.getString("Click.Content");
     }
     // Here PlaceholderAPI is given a null player, so only placeholders that need no player are
@@ -61,7 +61,7 @@ public class Placeholder {
   public ComponentBuilder getComponentBuilder(Player player) {
     String sText = Infiniteannouncements.getInstance().getServer().getPluginManager().isPluginEnabled("PlaceholderAPI") && player != null && text != null ? me.clip.placeholderapi.PlaceholderAPI.setPlaceholders(player, text) : text;
     String sHover = Infiniteannouncements.getInstance().getServer().getPluginManager().isPluginEnabled("PlaceholderAPI") && player != null && hover != null ? me.clip.placeholderapi.PlaceholderAPI.setPlaceholders(player, hover) : hover;
-    String sContent = Infiniteannouncements.getInstance().getServer().getPluginManager().isPluginEnabled("PlaceholderAPI") && player != null && type != null ? me.clip.placeholderapi.PlaceholderAPI.setPlaceholders(player, content) : content;
+    String sContent = Infiniteannouncements.getInstance().getServer().getPluginManager().isPluginEnabled("PlaceholderAPI") && player != null && content != null ? me.clip.placeholderapi.PlaceholderAPI.setPlaceholders(player, content) : content;
 
     // Hex colours are split into components only on 1.16+. Otherwise the whole text goes through
     // ChatUtils.color.
@@ -77,8 +77,8 @@ public class Placeholder {
       }
     }
     if (type != null && sContent != null) {
-      // valueOf throws IllegalArgumentException if type is not an exact ClickEvent.Action name.
-      // setType upper-cases it for this.
+      // valueOf throws IllegalArgumentException if type is not a ClickEvent.Action name. The
+      // constructor and setType upper-case it for this.
       componentBuilder.event(new ClickEvent(ClickEvent.Action.valueOf(type), ChatUtils.color(sContent)));
     }
 
