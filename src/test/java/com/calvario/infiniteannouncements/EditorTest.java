@@ -34,7 +34,7 @@ class EditorTest extends ServerTest {
         assertFalse(out.substring(out.lastIndexOf("[Steve inventory]")).contains("11: "), out);
         assertFalse(read("announcements.yml").contains(created));
         assertTrue(act("0").contains("[Steve inventory] §7Placeholder editor"));
-        assertTrue(act("40", "1").contains("[Steve inventory] §7Config editor"));
+        assertTrue(act("0", "1").contains("[Steve inventory] §7Config editor"));
         assertTrue(act("22", "9").contains("[Steve inventory] §7Sub-editor announcement: welcome"));
     }
 
@@ -48,11 +48,11 @@ class EditorTest extends ServerTest {
         assertTrue(act("12", "3").contains("Current sound: ENTITY_PLAYER_LEVELUP"));
         assertTrue(act("12", "7").contains("Current sound: none"));
         assertTrue(act("13", "10").contains("10: §fworld_nether | §7Status: §atrue"));
-        assertTrue(act("31", "14", "> news.vip").contains("Current permission: news.vip"));
-        out = act("15", "32", "> &aSecond line");
+        assertTrue(act("0", "14", "> news.vip").contains("Current permission: news.vip"));
+        out = act("15", "8", "> &aSecond line");
         assertTrue(out.contains("10: §aSecond line"), out);
         assertFalse(act("9 drop").contains("Welcome to the server"));
-        assertTrue(act("31", "22").contains("[Steve inventory] §7Announcement editor"));
+        assertTrue(act("0", "22").contains("[Steve inventory] §7Announcement editor"));
         String file = read("announcements.yml");
         for (String part : new String[] {"interval: 5", "- world_nether", "permission: news.vip", "- '&aSecond line'"}) {
             assertTrue(file.contains(part), file);

@@ -38,7 +38,7 @@ public class LineEditorGui {
         final ZMenu gui = Infiniteannouncements.getGuiManager().create(ServerVersion.isServerVersionAtLeast(ServerVersion.V1_13) ?
                 "&7Lines editor announcement: " + announcement.getName() :
                 "&7Lines editor", 4);
-        gui.setAutomaticPaginationEnabled(false);
+        gui.setAutomaticPaginationEnabled(true);
 
         gui.setButton(4, new ZButton(new ItemBuilder(XMaterial.PAINTING.parseItem())
                 .name("&aInformation")
@@ -46,9 +46,8 @@ public class LineEditorGui {
                         "&aPress Q &7to delete a line.")
                 .build()));
 
-        // Lines fill slots in list order from 9. The Return and Add buttons are set after this
-        // loop, so they replace any line buttons at slots 31 and 32. Example: a 23rd line lands on
-        // slot 31.
+        // Lines fill slots in list order from 9, and go on to following pages past the third row.
+        // The Return and Add buttons sit in the first row, at slots 0 and 8.
         int slot = 9;
         for (String line : announcement.getLines()) {
             gui.setButton(slot, new ZButton(new ItemBuilder(XMaterial.PAPER.parseItem())
@@ -65,7 +64,7 @@ public class LineEditorGui {
             slot++;
         }
 
-        gui.setButton(31,
+        gui.setButton(0,
                 new ZButton(new ItemBuilder(XMaterial.OAK_DOOR.parseItem())
                         .name("&cReturn")
                         .lore("&7Click to return to announcement editor.")
@@ -76,7 +75,7 @@ public class LineEditorGui {
                         })
                 );
 
-        gui.setButton(32, new ZButton(new ItemBuilder(XMaterial.EMERALD.parseItem())
+        gui.setButton(8, new ZButton(new ItemBuilder(XMaterial.EMERALD.parseItem())
                 .name("&aAdd line")
                 .build())
                 .withListener(event -> ChatPromptUtils.showPrompt(instance, player, "&6&lEnter new line content:", event1 -> Bukkit.getScheduler().runTask(instance, () -> {

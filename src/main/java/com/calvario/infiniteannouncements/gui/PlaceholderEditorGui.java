@@ -34,7 +34,7 @@ public class PlaceholderEditorGui {
 
     private Inventory constructGui() {
         final ZMenu gui = Infiniteannouncements.getGuiManager().create("&7Placeholder editor", 5);
-        gui.setAutomaticPaginationEnabled(false);
+        gui.setAutomaticPaginationEnabled(true);
 
         gui.setButton(4, new ZButton(new ItemBuilder(XMaterial.PAINTING.parseItem())
                 .name("&aInformation")
@@ -67,7 +67,8 @@ public class PlaceholderEditorGui {
                             instance.getPlaceholderManager().addPlaceholder(new Placeholder(name, instance.getPlaceholdersConfig().getConfigurationSection("Placeholders." + name)));
                             new PlaceholderEditorGui(instance,  player);
                         })))));
-        // Entries start at slot 9. Any null field is shown as "none".
+        // Entries start at slot 9 and go on to following pages past the fourth row. Any null field
+        // is shown as "none".
         int slot = 9;
         for (Placeholder placeholder : instance.getPlaceholderManager().getPlaceholders()) {
             gui.setButton(slot, new ZButton(new ItemBuilder(XMaterial.NAME_TAG.parseItem())
@@ -102,7 +103,7 @@ public class PlaceholderEditorGui {
         }
 
         // Return button
-        gui.setButton(40,
+        gui.setButton(0,
                 new ZButton(new ItemBuilder(XMaterial.OAK_DOOR.parseItem())
                         .name("&cReturn")
                         .lore("&7Click to return to editor.")

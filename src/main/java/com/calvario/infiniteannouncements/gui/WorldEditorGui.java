@@ -33,8 +33,8 @@ public class WorldEditorGui {
 
     private Inventory constructGui() {
 
-        // Four rows give slots 0 to 35. Servers before 1.13 get a shorter title without the
-        // announcement name.
+        // Four rows: the last one holds the page arrows. Servers before 1.13 get a shorter title
+        // without the announcement name.
         ZMenu gui = Infiniteannouncements.getGuiManager().create(
 
                 ServerVersion.isServerVersionAtLeast(ServerVersion.V1_13) ?
@@ -46,7 +46,7 @@ public class WorldEditorGui {
 
         );
 
-        gui.setAutomaticPaginationEnabled(false);
+        gui.setAutomaticPaginationEnabled(true);
 
         gui.setButton(4, new ZButton(
 
@@ -65,7 +65,8 @@ public class WorldEditorGui {
 
         // Worlds take consecutive slots from 9, the first slot of the second row, in
         // Bukkit.getWorlds() order. For example, three worlds fill 9, 10 and 11, and in general n
-        // worlds use 9 through 8 + n. The return button is set at 31 after the loop.
+        // worlds use 9 through 8 + n, past slot 26 on following pages. The return button is set at
+        // 0 after the loop.
         int slot = 9;
         for (World world : Bukkit.getWorlds()) {
 
@@ -100,7 +101,7 @@ public class WorldEditorGui {
 
         }
 
-        gui.setButton(31, new ZButton(
+        gui.setButton(0, new ZButton(
 
                 new ItemBuilder(XMaterial.OAK_DOOR.parseItem())
                         .name("&cReturn")
