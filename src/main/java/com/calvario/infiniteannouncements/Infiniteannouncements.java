@@ -107,8 +107,7 @@ public final class Infiniteannouncements extends ZachCorePlugin {
     if (Bukkit.getPluginManager().getPlugin("PlaceholderAPI") != null) {
       // The expansion is registered only when PlaceholderAPI is installed; without it, getPlugin
       // returns null and this step is skipped.
-      PlaceholderAPI placeholder = new PlaceholderAPI(this);
-      placeholder.register();
+      new PlaceholderAPI(this).register();
     }
     //bstats
     new Metrics(this, 10701);

@@ -36,7 +36,7 @@ public class ToggleCommand extends AbstractCommand {
                     // Requires an entry for p in playerToggle, because a missing key unboxes null
                     // and throws NullPointerException. A true value is flipped to false, and a
                     // false value to true.
-                    if (((Boolean)PlayerJoinQuitEvent.playerToggle.get(p)).booleanValue()) {
+                    if (PlayerJoinQuitEvent.playerToggle.get(p)) {
                         // The data manager and the in-memory map are both updated, so the next
                         // toggle reads the new value from the map.
                         this.instance.getDataManager().updatePreference(p, ToggleType.ANNOUNCEMENT, false);
@@ -46,7 +46,7 @@ public class ToggleCommand extends AbstractCommand {
                         else {
                             PlayerJoinQuitEvent.playerToggle.putIfAbsent(p, false);
                         }
-                        this.instance.getLocale().getMessage("command.toggle-on").sendPrefixedMessage((CommandSender)p);
+                        this.instance.getLocale().getMessage("command.toggle-on").sendPrefixedMessage(p);
                     }
                     else {
                         this.instance.getDataManager().updatePreference(p, ToggleType.ANNOUNCEMENT, true);
@@ -56,13 +56,13 @@ public class ToggleCommand extends AbstractCommand {
                         else {
                             PlayerJoinQuitEvent.playerToggle.putIfAbsent(p, true);
                         }
-                        this.instance.getLocale().getMessage("command.toggle-off").sendPrefixedMessage((CommandSender)p);
+                        this.instance.getLocale().getMessage("command.toggle-off").sendPrefixedMessage(p);
                     }
                     return ReturnType.SUCCESS;
                 case "sound":
                     // Same rule for playerSoundToggle: p must have an entry, or the unboxing
                     // throws NullPointerException.
-                    if (((Boolean)PlayerJoinQuitEvent.playerSoundToggle.get(p)).booleanValue()) {
+                    if (PlayerJoinQuitEvent.playerSoundToggle.get(p)) {
                         this.instance.getDataManager().updatePreference(p, ToggleType.SOUND, false);
                         if (PlayerJoinQuitEvent.playerSoundToggle.containsKey(p)) {
                             PlayerJoinQuitEvent.playerSoundToggle.replace(p, false);
@@ -70,7 +70,7 @@ public class ToggleCommand extends AbstractCommand {
                         else {
                             PlayerJoinQuitEvent.playerSoundToggle.putIfAbsent(p, false);
                         }
-                        this.instance.getLocale().getMessage("command.toggle-sound-on").sendPrefixedMessage((CommandSender)p);
+                        this.instance.getLocale().getMessage("command.toggle-sound-on").sendPrefixedMessage(p);
                     }
                     else {
                         this.instance.getDataManager().updatePreference(p, ToggleType.SOUND, true);
@@ -80,7 +80,7 @@ public class ToggleCommand extends AbstractCommand {
                         else {
                             PlayerJoinQuitEvent.playerSoundToggle.putIfAbsent(p, true);
                         }
-                        this.instance.getLocale().getMessage("command.toggle-sound-off").sendPrefixedMessage((CommandSender)p);
+                        this.instance.getLocale().getMessage("command.toggle-sound-off").sendPrefixedMessage(p);
                     }
                     return ReturnType.SUCCESS;
                 // An unknown option returns FAILURE, not SYNTAX_ERROR.

@@ -46,9 +46,9 @@ public class ColorContainer {
 		// hexCode must be six hex digits with no '#'. For example, "FFAA00" gives r=255, g=170,
 		// b=0. A shorter string throws StringIndexOutOfBoundsException, and a non-hex digit throws
 		// NumberFormatException.
-		int r = Integer.valueOf(hexCode.substring(0, 2), 16);
-		int g = Integer.valueOf(hexCode.substring(2, 4), 16);
-		int b = Integer.valueOf(hexCode.substring(4, 6), 16);
+		int r = Integer.parseInt(hexCode.substring(0, 2), 16);
+		int g = Integer.parseInt(hexCode.substring(2, 4), 16);
+		int b = Integer.parseInt(hexCode.substring(4, 6), 16);
 
 		Color color = new Color(r, g, b);
 

@@ -56,10 +56,10 @@ public class ZShopShop extends Shop {
     /**
      * Returns null when nothing is registered for the class.
      */
-    protected <T> T getProvider(Class<T> classz) {
-        RegisteredServiceProvider<T> provider = Bukkit.getServer().getServicesManager().getRegistration(classz);
+    protected <T> T getProvider(Class<T> clazz) {
+        RegisteredServiceProvider<T> provider = Bukkit.getServer().getServicesManager().getRegistration(clazz);
         if (provider == null) { return null; }
-        return provider.getProvider() != null ? provider.getProvider() : null;
+        return provider.getProvider();
     }
 
 }
