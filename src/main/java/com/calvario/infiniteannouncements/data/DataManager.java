@@ -50,7 +50,7 @@ public class DataManager extends DataManagerAbstract {
             try (Statement statement = connection.createStatement()) {
 
                 // The column comes from ToggleType, so only toggle or toggle_sound is selected.
-                String query = "SELECT " + type.getTableName() + " FROM " + getTablePrefix() + "player_preference WHERE uuid = '" + player.getUniqueId() + "'";
+                String query = "SELECT " + type.getColumnName() + " FROM " + getTablePrefix() + "player_preference WHERE uuid = '" + player.getUniqueId() + "'";
 
                 ResultSet result = statement.executeQuery(query);
                 boolean toggle;
@@ -63,7 +63,7 @@ public class DataManager extends DataManagerAbstract {
                     if(type.equals(ToggleType.ANNOUNCEMENT))
                         setPreference(player, type, false);
                 } else {
-                    toggle = result.getBoolean(type.getTableName());
+                    toggle = result.getBoolean(type.getColumnName());
                 }
 
                 callback.accept(toggle);
@@ -82,7 +82,7 @@ public class DataManager extends DataManagerAbstract {
         // Column names cannot be bound as JDBC parameters, so the enum supplies this one. An
         // UPDATE changes nothing when the player has no row yet.
         async(() -> databaseConnector.connect(connection -> {
-            final String query = "UPDATE " + getTablePrefix() + "player_preference SET " + type.getTableName() + " = ? WHERE uuid = ?";
+            final String query = "UPDATE " + getTablePrefix() + "player_preference SET " + type.getColumnName() + " = ? WHERE uuid = ?";
             try (PreparedStatement statement = connection.prepareStatement(query)) {
                 statement.setBoolean(1, toggle);
                 statement.setString(2, player.getUniqueId().toString());

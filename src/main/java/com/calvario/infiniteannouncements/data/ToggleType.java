@@ -7,14 +7,14 @@ public enum ToggleType {
     ANNOUNCEMENT("toggle"),
     SOUND("toggle_sound");
 
-    String tableName;
+    String columnName;
 
-    ToggleType(String tableName) {
-        this.tableName = tableName;
+    ToggleType(String columnName) {
+        this.columnName = columnName;
     }
 
-    public String getTableName() {
-        return this.tableName;
+    public String getColumnName() {
+        return this.columnName;
     }
 
 }

@@ -69,12 +69,12 @@ public class ConfigEditor {
                     .lore("Interval of seconds between each announcement.",
                             "&7Interval: " + Infiniteannouncements.getInstance().getMainConfig().getInt("announcement.interval"))
                     .build())
-                    .withListener(event -> ChatPromptUtils.showPrompt(instance, player, "&6&lEnter new interval:", event1 -> {
-                        if(NumberUtils.tryParseInt(event1.getMessage())) {
+                    .withListener(event -> ChatPromptUtils.showPrompt(instance, player, "&6&lEnter new interval:", chatConfirmEvent -> {
+                        if(NumberUtils.tryParseInt(chatConfirmEvent.getMessage())) {
                             // The chat prompt callback only queues the work. The config write and
                             // the menu reopen run later on the main thread.
                             Bukkit.getScheduler().runTask(instance, () -> {
-                                editConfig("announcement.interval", Integer.parseInt(event1.getMessage()));
+                                editConfig("announcement.interval", Integer.parseInt(chatConfirmEvent.getMessage()));
                                 new ConfigEditor(instance, player);
                             });
                         }

@@ -78,8 +78,8 @@ public class LineEditorGui {
         gui.setButton(8, new ZButton(new ItemBuilder(XMaterial.EMERALD.parseItem())
                 .name("&aAdd line")
                 .build())
-                .withListener(event -> ChatPromptUtils.showPrompt(instance, player, "&6&lEnter new line content:", event1 -> Bukkit.getScheduler().runTask(instance, () -> {
-                    announcement.addLine(event1.getMessage());
+                .withListener(event -> ChatPromptUtils.showPrompt(instance, player, "&6&lEnter new line content:", chatConfirmEvent -> Bukkit.getScheduler().runTask(instance, () -> {
+                    announcement.addLine(chatConfirmEvent.getMessage());
                     new LineEditorGui(instance, player, announcement);
                 }))));
         GuiUtils.fillBackground(gui, XMaterial.BLACK_STAINED_GLASS_PANE.parseItem());

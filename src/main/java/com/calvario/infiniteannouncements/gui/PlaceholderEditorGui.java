@@ -47,11 +47,11 @@ public class PlaceholderEditorGui {
                 .name("&aCreate a placeholder")
                 .build())
                 .withListener(event -> Bukkit.getScheduler().runTask(instance, () ->
-                        ChatPromptUtils.showPrompt(instance, player, "&6&lEnter placeholder name:", event1 -> Bukkit.getScheduler().runTask(instance, () -> {
+                        ChatPromptUtils.showPrompt(instance, player, "&6&lEnter placeholder name:", chatConfirmEvent -> Bukkit.getScheduler().runTask(instance, () -> {
                             // The name is lower-cased and spaces become underscores. Example: "My
                             // Link" becomes "my_link". Entering an existing name resets its four
                             // fields to these template values.
-                            String name = event1.getMessage().toLowerCase().replace(" ", "_");
+                            String name = chatConfirmEvent.getMessage().toLowerCase().replace(" ", "_");
                             final String base = "Placeholders." + name + ".";
                             instance.getPlaceholdersConfig().set(base + "Text", "Text");
                             instance.getPlaceholdersConfig().set(base + "Hover", "Hover");
